@@ -33,6 +33,9 @@ public class GDPRController {
             @Override
             public void onFaile(String errMsg) {
                 LogUtils.e(TAG, "GDPRController onFaile msg:" + errMsg);
+                if (null != settingRequestCallBack) {
+                    settingRequestCallBack.onFaile(errMsg);
+                }
             }
         });
     }

@@ -70,7 +70,7 @@ public class MyAdListenerImpl implements MyAdListener {
         LogUtils.e(TAG, "MyAdListenerImpl onClick mAdtype:" + mAdtype + " mTalnenixUnitName:" + mTalnenixUnitName);
         if (null != mMyAdListener) mMyAdListener.onClick(sdkErrMsg);
         if (null != this.mAdActionReport) {
-            this.mAdActionReport.clickInfo(sdkErrMsg, mTalnenixUnitName, "");
+            this.mAdActionReport.clickInfo(mAdtype, mTalnenixUnitName, "");
         }
     }
 

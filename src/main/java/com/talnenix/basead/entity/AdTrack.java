@@ -1,0 +1,5 @@
+package com.talnenix.basead.entity;
+
+public class AdTrack {
+    public String gaid;
+}

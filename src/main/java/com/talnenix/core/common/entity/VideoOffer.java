@@ -1,0 +1,4 @@
+package com.talnenix.core.common.entity;
+
+public class VideoOffer extends NormalOffer {
+}

@@ -1,0 +1,9 @@
+package com.talnenix.core.common.entity;
+
+public class VideoSetting extends OfferSetting {
+    private int videoFlag;
+
+    public int getVideoFlag() {
+        return videoFlag;
+    }
+}

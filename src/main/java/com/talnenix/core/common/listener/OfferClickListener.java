@@ -1,0 +1,4 @@
+package com.talnenix.core.common.listener;
+
+public interface OfferClickListener {
+}

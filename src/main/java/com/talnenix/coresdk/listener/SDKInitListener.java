@@ -1,0 +1,5 @@
+package com.talnenix.coresdk.listener;
+
+public interface SDKInitListener {
+    void initSuccess();
+}
