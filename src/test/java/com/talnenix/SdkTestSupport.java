@@ -69,6 +69,8 @@ public abstract class SdkTestSupport {
         backend = null;
         REQUESTS.clear();
         SettingController.getInstance().mSDKHasInit = true;
+        SettingController.getInstance().mIsUserServerID = false;
+        SettingController.getInstance().mUsePreSetting = false;
     }
 
     /**
@@ -104,6 +106,14 @@ public abstract class SdkTestSupport {
             Thread.sleep(20);
         }
         return null;
+    }
+
+    public static int countRequests(String part) {
+        int count = 0;
+        for (String request : REQUESTS) {
+            count += request.contains(part) ? 1 : 0;
+        }
+        return count;
     }
 
     /**
