@@ -94,7 +94,7 @@ public class StartupRulesTest extends SdkTestSupport {
         assertTrue(settingController.mSDKHasInit);
         assertTrue(settingController.mIsUserServerID);
         assertFalse(settingController.mUsePreSetting);
-        Thread.sleep(200);
+        assertNotNull(awaitRequest("/report", "\"eventType\":\"initSDK\"", "\"setting_category\":\"1\""));
         assertEquals(0, countRequests("/setting/batch"));
     }
 
@@ -133,6 +133,7 @@ public class StartupRulesTest extends SdkTestSupport {
         assertTrue(settingController.mSDKHasInit);
         assertFalse(settingController.mIsUserServerID);
         assertEquals("def_app_id", settingController.getThridPartAppID(app));
+        assertNotNull(awaitRequest("/report", "\"eventType\":\"initSDK\"", "\"setting_category\":\"0\""));
         release.countDown();
     }
 
