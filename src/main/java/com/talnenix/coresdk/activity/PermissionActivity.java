@@ -6,8 +6,6 @@ import android.content.Context;
 import com.talnenix.commonsdk.base.utils.SpUtils;
 
 public class PermissionActivity extends Activity {
-    private static final String TAG = "PermissionActivity";
-
     /**
      * Keeps the flag it is given.
      */
