@@ -2,11 +2,9 @@ package com.talnenix.upsdkplugin;
 
 import android.app.Application;
 
-import com.google.gson.Gson;
 import com.talnenix.commonsdk.base.setting.SettingController;
 import com.talnenix.commonsdk.base.setting.SettingEntity;
 import com.talnenix.commonsdk.base.utils.LogUtils;
-import com.talnenix.commonsdk.base.utils.StringUtils;
 import com.talnenix.core.common.base.SdkContext;
 
 import java.util.HashMap;
@@ -33,8 +31,7 @@ public class UpSDKAdApplication {
     public void initToponSegment(Application application) {
         try {
             Map<String, String> segment = new HashMap<>();
-            String json = SettingController.getInstance().getServerAppSetting(application);
-            SettingEntity entity = StringUtils.isEmpty(json) ? null : new Gson().fromJson(json, SettingEntity.class);
+            SettingEntity entity = SettingController.parse(SettingController.getInstance().getServerAppSetting(application));
             if (entity != null && entity.getDetail() != null && entity.getDetail().getSetting() != null
                     && entity.getDetail().getSetting().getSegment() != null) {
                 for (SettingEntity.SegmentMap segmentMap : entity.getDetail().getSetting().getSegment()) {

@@ -118,7 +118,10 @@ public class SettingController {
         }
     }
 
-    private static SettingEntity parse(String json) {
+    /**
+     * The setting in a JSON text, null when it is empty or bad.
+     */
+    public static SettingEntity parse(String json) {
         try {
             return StringUtils.isEmpty(json) ? null : new Gson().fromJson(json, SettingEntity.class);
         } catch (Throwable e) {
