@@ -58,8 +58,12 @@ public class GdprAndCCodeTest extends SdkTestSupport {
     }
 
     private String redeem(String answerJson) throws InterruptedException {
+        return redeem(answerJson, "1001");
+    }
+
+    private String redeem(String answerJson, String appId) throws InterruptedException {
         answer(new MockResponse().setBody(answerJson == null ? "%%%" : Base64Utils.encodeToString(answerJson)));
-        CCodeController.requestCCode(app, "WELCOME", "1001", new ICCodeRequestListener() {
+        CCodeController.requestCCode(app, "WELCOME", appId, new ICCodeRequestListener() {
             @Override
             public void onSuccess(int code, CCodeEntity codeEntity) {
                 outcome = "success " + code;
@@ -117,5 +121,11 @@ public class GdprAndCCodeTest extends SdkTestSupport {
     @Test
     public void redeemUnreadableBodyGivesFixedText() throws Exception {
         assertEquals("获取兑换码失败!", redeem(null));
+    }
+
+    @Test
+    public void redeemWithNonNumericAppIdFailsWithoutRequest() throws Exception {
+        assertEquals("获取兑换码失败!", redeem("{\"status\":0,\"errorCode\":0}", "app1001"));
+        assertEquals(0, REQUESTS.size());
     }
 }

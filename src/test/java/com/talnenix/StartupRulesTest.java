@@ -11,17 +11,21 @@ import android.content.Context;
 import android.os.Looper;
 import android.os.Process;
 
+import com.talnenix.commonsdk.base.constans.BaseConstans;
 import com.talnenix.commonsdk.base.setting.SettingController;
 import com.talnenix.commonsdk.base.setting.SettingEntity;
 import com.talnenix.commonsdk.base.setting.net.impl.SettingRequestListenerImpl;
+import com.talnenix.commonsdk.base.utils.TalnenixPropertiesUtils;
 import com.talnenix.core.common.base.SdkContext;
 import com.talnenix.coresdk.core.MyApplicationManager;
 
 import org.junit.Before;
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.Properties;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -32,7 +36,7 @@ import okhttp3.mockwebserver.SocketPolicy;
 
 /**
  * MyApplicationManager's choices: cache, expiry, timeout_use_cache, the request time-out, a failed
- * request, another process.
+ * request, a default plugin that does not start, another process.
  */
 public class StartupRulesTest extends SdkTestSupport {
     private final CountDownLatch release = new CountDownLatch(1);
@@ -147,6 +151,25 @@ public class StartupRulesTest extends SdkTestSupport {
         assertFalse(settingController.mIsUserServerID);
         assertEquals(app, SdkContext.getInstance().getContext());
         assertNotNull(awaitRequest("/report", "\"eventType\":\"initSDK\"", "\"setting_category\":\"0\""));
+    }
+
+    @Test
+    public void defaultPluginThatDoesNotStartIsReportedAsFailure() throws Exception {
+        Field field = TalnenixPropertiesUtils.class.getDeclaredField("mProperties");
+        field.setAccessible(true);
+        Properties properties = (Properties) field.get(TalnenixPropertiesUtils.getInstance());
+        String defaultSetting = properties.getProperty(BaseConstans.APP_SETTING_DEF_VALUE_KEY);
+        properties.setProperty(BaseConstans.APP_SETTING_DEF_VALUE_KEY, defaultSetting.replace("\"sdkPlatform\":\"1\"", "\"sdkPlatform\":\"15\""));
+        try {
+            resetSdk();
+            release.countDown();
+            MyApplicationManager.getInstance().onCreate(app);
+
+            assertNotNull(awaitRequest("/report", "\"eventType\":\"initSDK\"", "\"result\":\"Fail\""));
+            assertFalse(settingController.mSDKHasInit);
+        } finally {
+            properties.setProperty(BaseConstans.APP_SETTING_DEF_VALUE_KEY, defaultSetting);
+        }
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.talnenix.basead.impression;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.text.TextUtils;
 
@@ -178,9 +177,8 @@ public final class OfferActions {
             return false;
         }
         try {
-            // GET_UNINSTALLED_PACKAGES also finds packages that were uninstalled but kept their
-            // data. Any failed lookup returns false.
-            ApplicationInfo ai = context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
+            // Only installed packages are found. Any failed lookup returns false.
+            ApplicationInfo ai = context.getPackageManager().getApplicationInfo(packageName, 0);
             return true;
         } catch (Throwable e) {
             return false;

@@ -467,7 +467,7 @@ public class MyApplicationManager {
                 String sdkInitName = appBeanDef.getSdkPlatform();
                 if ("15".equals(sdkInitName)) {
                     String className = "com.talnenix.adhyperbid.HyperBidADApplication";
-                    onMyCreate(className, mApplication);
+                    hasInit = onMyCreate(className, mApplication);
                     LogUtils.e(TAG, "MyApplicationManager appAdOncreate 走默认配置 初始化HB完毕==========");
                 } else if ("6".equals(sdkInitName)) {
                     String className = "com.talnenix.miadplugin.MiAdApplication";
@@ -475,34 +475,33 @@ public class MyApplicationManager {
                     // On this one package the Mi ad plugin is not started from the default
                     // setting, so no ad plugin runs in that case.
                     if (!packName.equals("com.jp.drawdefence.cn.mi")) {
-                        onMyCreate(className, mApplication);
+                        hasInit = onMyCreate(className, mApplication);
                         LogUtils.i(TAG, "=========MyApplicationManager appAdOncreate 走本地默认配置 初始化mi==========");
                     }
                 } else if ("7".equals(sdkInitName)) {
                     String className = "com.talnenix.adhuawei.HuaweiAdApplication";
-                    onMyCreate(className, mApplication);
+                    hasInit = onMyCreate(className, mApplication);
                     LogUtils.i(TAG, "=========MyApplicationManager appAdOncreate 走本地默认配置 初始化华为==========");
                 } else if ("8".equals(sdkInitName)) {
                     String className = "com.talnenix.mzadplugin.MeizuAdApplication";
-                    onMyCreate(className, mApplication);
+                    hasInit = onMyCreate(className, mApplication);
                     LogUtils.i(TAG, "=========MyApplicationManager appAdOncreate 走本地默认配置 初始化魅族==========");
                 } else if ("13".equals(sdkInitName)) {
                     String checkClassName = "com.talnenix.chuanyin.ChuanYinApplication";
-                    onMyCreate(checkClassName, mApplication);
+                    hasInit = onMyCreate(checkClassName, mApplication);
                     LogUtils.e(TAG, "MyApplicationManager appAdOncreate 走本地默认配置 初始化传音完毕==========");
                 } else {
                     LogUtils.i(TAG, "=========MyApplicationManager appAdOncreate 走本地默认配置 初始化uparpu==========");
                     String className = "com.talnenix.upsdkplugin.UpSDKAdApplication";
-                    onMyCreate(className, mApplication);
+                    hasInit = onMyCreate(className, mApplication);
                 }
                 // Records that the server app ID was not used, overwriting the true set above when
                 // a server platform was present but did not start.
                 mSettingController.mIsUserServerID = false;
             }
-            // Reported as "Success" whenever no exception escaped, even when the chosen onMyCreate
-            // returned false.
-            adActionReport.initSDK("Success", "");
-            mSettingController.mSDKHasInit = true;
+            // Reported as "Success" only when the chosen plugin's onMyCreate went through.
+            adActionReport.initSDK(hasInit ? "Success" : "Fail", hasInit ? "" : "no ad plugin started");
+            mSettingController.mSDKHasInit = hasInit;
             setSdkListener();
             LogUtils.e(TAG, "MyApplicationManager appAdOncreate mIsUserServerID:" + mSettingController.mIsUserServerID + "  mSDKHasInit:" + mSettingController.mSDKHasInit);
         } catch (Throwable e) {

@@ -46,8 +46,8 @@ public class CCodeRequestCotroller {
             mClientParam.addProperty("platform",  "android");
             mClientParam.addProperty("osVersion",  CommonDeviceUtil.getOsVersion());
             mClientParam.addProperty("appVersion",  CommonDeviceUtil.getAppVersionName(context));
-            // parseInt throws if the version code is not numeric; the outer catch then swallows it
-            // and the listener is never called.
+            // parseInt throws if the version code is not numeric; the outer catch then fails the
+            // listener.
             mClientParam.addProperty("appVersionCode",  Integer.parseInt(CommonDeviceUtil.getAppVersionCode(context)));
             mClientParam.addProperty("brand",  CommonDeviceUtil.getPhoneBrand());
             mClientParam.addProperty("model",  CommonDeviceUtil.getModel());
@@ -56,8 +56,7 @@ public class CCodeRequestCotroller {
             mClientParam.addProperty("language",  CommonDeviceUtil.getLanguage(context));
             mClientParam.addProperty("timeZone",  CommonDeviceUtil.getmTimeZone());
             mClientParam.addProperty("channel",  CommonDeviceUtil.getChannel(context));
-            // appId must be a decimal integer string, or the request is dropped the same silent
-            // way.
+            // appId must be a decimal integer string, or the listener fails the same way.
             mClientParam.addProperty("app_id",  Integer.parseInt(appId));
             mClientParam.addProperty("ccode", ccode);
             mClientParam.addProperty("devids",  CommonDeviceUtil.getDevids(context));
@@ -133,8 +132,8 @@ public class CCodeRequestCotroller {
                         t.printStackTrace();
                         if (requestCallBack!=null) {
                             LogUtils.i(TAG,"CCodeRequestCotroller onFaile");
-                            // The network exception's message may be null.
-                            requestCallBack.onFaile(t.getMessage());
+                            // The network exception's message may be null; then the generic text is used.
+                            requestCallBack.onFaile(t.getMessage() != null ? t.getMessage() : "获取兑换码失败!");
                         }
                     } catch (Throwable e) {
                         e.printStackTrace();
@@ -143,6 +142,9 @@ public class CCodeRequestCotroller {
             });
         } catch (Throwable e) {
             e.printStackTrace();
+            if (requestCallBack!=null) {
+                requestCallBack.onFaile("获取兑换码失败!");
+            }
         }
     }
 }

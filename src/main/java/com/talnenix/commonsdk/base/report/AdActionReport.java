@@ -226,7 +226,7 @@ public class AdActionReport {
 
             eventExtraJson.put("mediation_name", mSettingController.getThridPartPlatFormName(mContext));
             eventExtraJson.put("mediation_appid", mSettingController.getThridPartAppID(mContext));
-            eventExtraJson.put("placementid", mSettingController.getThridPartUnitID(mContext, "rewardvideo", placementID));
+            eventExtraJson.put("placementid", mSettingController.getThridPartUnitID(mContext, adType, placementID));
             eventExtraJson.put("JPCPlacementID", placementID);
             eventExtraJson.put("sid", mSettingController.getUnitSID(mContext, placementID));
             eventExtraJson.put("group_id", mSettingController.getGrouID(mContext));
