@@ -111,9 +111,8 @@ public final class ImpressionTracker {
         started = true;
         OfferSetting setting = this.offer.setting;
         if (setting.getImpressionMode() == 2) {
-            int leftsecond = setting.getImpressionDelay();
             // A negative delay never starts the timer.
-            if (leftsecond >= 0) {
+            if (setting.getImpressionDelay() >= 0) {
                 countdown.start();
             }
         }
@@ -129,9 +128,8 @@ public final class ImpressionTracker {
     }
 
     private boolean isFinished() {
-        AdRequestInfo temp = this.offer;
         // An offer state of 4 counts as finished.
-        return temp.state == 4;
+        return offer.state == 4;
     }
 
     public final void onReturn() {

@@ -1,7 +1,6 @@
 package com.talnenix.basead.impression;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 import android.text.TextUtils;
 
@@ -178,7 +177,7 @@ public final class OfferActions {
         }
         try {
             // Only installed packages are found. Any failed lookup returns false.
-            ApplicationInfo ai = context.getPackageManager().getApplicationInfo(packageName, 0);
+            context.getPackageManager().getApplicationInfo(packageName, 0);
             return true;
         } catch (Throwable e) {
             return false;
