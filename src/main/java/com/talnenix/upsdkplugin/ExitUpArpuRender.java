@@ -31,8 +31,7 @@ public class ExitUpArpuRender implements TalnenixNativeAdRenderer<CustomNativeAd
         try {
             // Inflating with a null parent means the layout's root layout params are not applied
             // until the caller attaches the view.
-            View view = LayoutInflater.from(context).inflate(R.layout.exit_uparpu_render, null);
-            return view;
+            return LayoutInflater.from(context).inflate(R.layout.exit_uparpu_render, null);
         }catch (Throwable throwable){
             throwable.printStackTrace();
         }
@@ -43,20 +42,20 @@ public class ExitUpArpuRender implements TalnenixNativeAdRenderer<CustomNativeAd
     @Override
     public void renderAdView(View view, CustomNativeAd customNativeAd) {
         try {
-            FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.fl_native_ad_content);
-            View meidaView = customNativeAd.getAdMediaView(frameLayout);
+            FrameLayout frameLayout = view.findViewById(R.id.fl_native_ad_content);
+            View mediaView = customNativeAd.getAdMediaView(frameLayout);
             // Clearing first keeps repeated renders from stacking old content in the container.
             frameLayout.removeAllViews();
-            if (meidaView != null) {
+            if (mediaView != null) {
                 Log.e(TAG,"renderAdView 添加mediaView");
                 // A view can have only one parent, so addView would throw if it stayed attached
                 // elsewhere.
-                if (meidaView.getParent() != null) {
-                    ((ViewGroup)meidaView.getParent()).removeView(meidaView);
+                if (mediaView.getParent() != null) {
+                    ((ViewGroup)mediaView.getParent()).removeView(mediaView);
                     Log.e(TAG," mediaView 有父类 remove自己");
                 }
                 FrameLayout.LayoutParams frLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-                frameLayout.addView(meidaView,frLayoutParams);
+                frameLayout.addView(mediaView,frLayoutParams);
             }else{
                 Log.e(TAG,"renderAdView 添加大图");
                 // mContext is the constructor's context, not the one passed to createView.

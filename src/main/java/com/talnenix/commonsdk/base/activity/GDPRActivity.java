@@ -22,8 +22,8 @@ public class GDPRActivity extends Activity {
             // Any failure while inflating the layout or finding the buttons is caught and printed,
             // so the activity still opens with whatever view was set.
             setContentView(R.layout.activity_gdpr);
-            Button bt_agree = (Button) findViewById(R.id.bt_agree);
-            Button bt_reject = (Button) findViewById(R.id.bt_reject);
+            Button bt_agree = findViewById(R.id.bt_agree);
+            Button bt_reject = findViewById(R.id.bt_reject);
             bt_agree.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
