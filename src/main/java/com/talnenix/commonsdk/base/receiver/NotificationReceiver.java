@@ -38,8 +38,8 @@ public class NotificationReceiver extends BroadcastReceiver {
             Notification notification;
             // The activity class name is read from the basic config. If it is missing or names no
             // class, Class.forName throws and the outer catch drops the whole notification.
-            Class ActivityClossPath = Class.forName(TalnenixPropertiesUtils.getInstance().getBasicConfigValue(BaseConstans.BASE_GAME_MAIN_ACTIVITY_CLASS_NAME));
-            Intent intent_game = new Intent(context, ActivityClossPath);
+            Class gameActivityClass = Class.forName(TalnenixPropertiesUtils.getInstance().getBasicConfigValue(BaseConstans.BASE_GAME_MAIN_ACTIVITY_CLASS_NAME));
+            Intent intent_game = new Intent(context, gameActivityClass);
             // NEW_TASK is needed because the activity is started from a receiver context, not from
             // an activity.
             intent_game.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

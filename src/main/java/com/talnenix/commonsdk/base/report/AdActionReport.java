@@ -181,9 +181,9 @@ public class AdActionReport {
 
             // Built before logging so the payload sent is the same one whose timestamp and token
             // were computed together.
-            String csj_data = generateParam(mContext, adType, "unitAdEvent", "showAdResult", eventPosition, eventExtraJson);
+            String param = generateParam(mContext, adType, "unitAdEvent", "showAdResult", eventPosition, eventExtraJson);
             LogUtils.e(TAG, "ReportController getShowADResultData " + " eventExtraJson:" + eventExtraJson + "  eventPosition:" + eventPosition);
-            reportPost(csj_data);
+            reportPost(param);
         } catch (Throwable e) {
             e.printStackTrace();
         }
