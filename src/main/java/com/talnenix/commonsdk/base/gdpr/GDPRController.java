@@ -11,19 +11,19 @@ public class GDPRController {
 
     private static final String TAG = "GDPRController";
 
-    public void requestGDPR(final Context context, final IGDPRRequestListener settingRequestCallBack) {
+    public void requestGDPR(final Context context, final IGDPRRequestListener gdprRequestCallBack) {
         // The id is the millisecond clock followed by the device id, e.g. "1700000000000" plus the
         // id string; two calls in the same millisecond on one device give the same id.
         String reqId = System.currentTimeMillis() + CommonDeviceUtil.getJPID(context);
-        GDPRRequestController.requestSetting(context, reqId, new IGDPRRequestListener() {
+        GDPRRequestController.requestGDPR(context, reqId, new IGDPRRequestListener() {
             @Override
             public void onSuccess(int statusCode, GDPRResponseEntity entity) {
                 // Errors thrown by the caller's onSuccess are caught and printed so they do not
                 // escape into the network callback.
                 try {
                     LogUtils.e(TAG, "GDPRController onSuccess cod:" + statusCode + "  entity:" + entity);
-                    if (null != settingRequestCallBack) {
-                        settingRequestCallBack.onSuccess(statusCode, entity);
+                    if (null != gdprRequestCallBack) {
+                        gdprRequestCallBack.onSuccess(statusCode, entity);
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
@@ -33,8 +33,8 @@ public class GDPRController {
             @Override
             public void onFaile(String errMsg) {
                 LogUtils.e(TAG, "GDPRController onFaile msg:" + errMsg);
-                if (null != settingRequestCallBack) {
-                    settingRequestCallBack.onFaile(errMsg);
+                if (null != gdprRequestCallBack) {
+                    gdprRequestCallBack.onFaile(errMsg);
                 }
             }
         });

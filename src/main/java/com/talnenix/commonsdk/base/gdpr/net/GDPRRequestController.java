@@ -23,11 +23,11 @@ public class GDPRRequestController {
     private static final String TAG = "GDPRRequestController";
 
     /**
-     * Requests the settings over Retrofit. The listener gets onFaile when there is no Retrofit
+     * Requests the GDPR check over Retrofit. The listener gets onFaile when there is no Retrofit
      * instance or the call fails, and onSuccess for any HTTP response. Exceptions while building
      * the request are caught and printed, and then no callback fires at all.
      */
-    public static void requestSetting(Context context, String reqId, final IGDPRRequestListener requestCallBack) {
+    public static void requestGDPR(Context context, String reqId, final IGDPRRequestListener requestCallBack) {
         try {
             LogUtils.e(TAG, "GDPRRequestController request start");
             Retrofit retrofit = RetrofitController.getInstance().getRetrofit();
@@ -44,7 +44,7 @@ public class GDPRRequestController {
 
             IGDPRRetrofit gdprRetrofit = retrofit.create(IGDPRRetrofit.class);
 
-            HashMap params = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             // The timestamp is in whole seconds, e.g. 1700000000123 ms becomes "1700000000". The
             // same value goes into the token and into "timestamp", so both must be built from this
             // one variable.
@@ -57,8 +57,7 @@ public class GDPRRequestController {
             params.put("category", "all");
             params.put("reqId", reqId);
             params.put("sdk_version", BaseConstans.SDK_VERSION);
-            String app_id = TalnenixPropertiesUtils.getInstance().getBasicConfigValue(BaseConstans.APP_SETTING_APPID);
-            params.put("app_id", app_id);
+            params.put("app_id", TalnenixPropertiesUtils.getInstance().getBasicConfigValue(BaseConstans.APP_SETTING_APPID));
             params.put("api_version", BaseConstans.API_VERSION);
             params.put("timestamp", openTime);
             params.put("token", token);
@@ -67,27 +66,17 @@ public class GDPRRequestController {
             params.put("platform", "android");
             params.put("updateTime", SpUtils.getStrValueFromSP(context, "setting_request_update_time"));
             params.put("devids", CommonDeviceUtil.getDevids(context));
-            String os_v = CommonDeviceUtil.getOsVersion();
-            params.put("osVersion", os_v);
-            String appv = CommonDeviceUtil.getAppVersionName(context);
-            params.put("appVersion", appv);
+            params.put("osVersion", CommonDeviceUtil.getOsVersion());
+            params.put("appVersion", CommonDeviceUtil.getAppVersionName(context));
             params.put("appVersionCode", CommonDeviceUtil.getAppVersionCode(context));
-            String brand = CommonDeviceUtil.getPhoneBrand();
-            params.put("brand", brand);
-            String model = CommonDeviceUtil.getModel();
-            params.put("model", model);
-            String packagename = CommonDeviceUtil.getPackageName(context);
-            params.put("packageName", packagename);
-            String nettp = CommonDeviceUtil.getNetworkType(context);
-            params.put("networkType", nettp);
-            String lang = CommonDeviceUtil.getLanguage(context);
-            params.put("language", lang);
-            String timezone = CommonDeviceUtil.getmTimeZone();
-            params.put("timeZone", timezone);
-            String channel = CommonDeviceUtil.getChannel(context);
-            params.put("channel", channel);
-            String ua = CommonDeviceUtil.getDefaultUserAgent_UI(context);
-            params.put("ua", ua);
+            params.put("brand", CommonDeviceUtil.getPhoneBrand());
+            params.put("model", CommonDeviceUtil.getModel());
+            params.put("packageName", CommonDeviceUtil.getPackageName(context));
+            params.put("networkType", CommonDeviceUtil.getNetworkType(context));
+            params.put("language", CommonDeviceUtil.getLanguage(context));
+            params.put("timeZone", CommonDeviceUtil.getmTimeZone());
+            params.put("channel", CommonDeviceUtil.getChannel(context));
+            params.put("ua", CommonDeviceUtil.getDefaultUserAgent_UI(context));
             String ut = SpUtils.getStrValueFromSP(context, "setting_request_user_type");
             // A missing or empty stored user type is sent as "0".
             if (StringUtils.isEmpty(ut)) ut = "0";
