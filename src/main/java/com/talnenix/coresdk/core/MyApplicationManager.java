@@ -40,7 +40,7 @@ public class MyApplicationManager {
     private Object mAdapterObject;
 
     private boolean mRequestTimeout = false;
-    private ArrayList<SDKInitListener> mSdkListenerDatas = new ArrayList();
+    private ArrayList<SDKInitListener> mSdkListenerDatas = new ArrayList<>();
     /**
      * Bound to the main looper, so the timeout handling and allAdOncreate run on the main thread
      * whatever thread requesetSetting is called from.
@@ -54,11 +54,8 @@ public class MyApplicationManager {
                 // Set before anything else so that a late onSuccess or onFaile sees the timeout
                 // has already started the SDK and does not run allAdOncreate a second time.
                 mRequestTimeout = true;
-                SettingController settingController = SettingController.getInstance();
-                // Uses the field rather than the local settingController; both come from
-                // SettingController.getInstance(), so they refer to the same object.
                 String setting_str = mSettingController.getServerAppSetting(mApplication);
-                SettingEntity.AppBean appBean = settingController.getAppBean(setting_str);
+                SettingEntity.AppBean appBean = mSettingController.getAppBean(setting_str);
                 LogUtils.e(TAG, "=======MyApplicationManager handler setting请求超时 appbean:" + appBean);
                 if (appBean != null) {
                     String timeout_use_cache = appBean.getTimeout_use_cache();
@@ -112,7 +109,7 @@ public class MyApplicationManager {
         try {
             mAdapterCLZ = Class.forName(className);
             mAdapterObject = mAdapterCLZ.newInstance();
-            Method cclMethod = mAdapterCLZ.getDeclaredMethod("onMyCreate", new Class[]{Application.class});
+            Method cclMethod = mAdapterCLZ.getDeclaredMethod("onMyCreate", Application.class);
             cclMethod.invoke(mAdapterObject, application);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -251,7 +248,7 @@ public class MyApplicationManager {
                                 LogUtils.e(TAG, "=======MyApplicationManager onSuccess 请求超时 sdk已经初始化完,刷新topon");
                                 Class cls = Class.forName("com.talnenix.upsdkplugin.UpSDKAdApplication");
                                 Object callObject = cls.newInstance();
-                                Method cclMethod = cls.getDeclaredMethod("initToponSegment", new Class[]{Application.class});
+                                Method cclMethod = cls.getDeclaredMethod("initToponSegment", Application.class);
                                 cclMethod.invoke(callObject, mApplication);
                             } else {
                                 LogUtils.e(TAG, "=======MyApplicationManager onSuccess 请求超时 没有初始化完, 不用刷新topon");
@@ -519,9 +516,9 @@ public class MyApplicationManager {
      * allAdOncreate run would notify them again.
      */
     private void setSdkListener() {
-        Iterator iterator = mSdkListenerDatas.iterator();
+        Iterator<SDKInitListener> iterator = mSdkListenerDatas.iterator();
         while (iterator.hasNext()) {
-            SDKInitListener sdkInitListener = (SDKInitListener) iterator.next();
+            SDKInitListener sdkInitListener = iterator.next();
             if (sdkInitListener != null) {
                 sdkInitListener.initSuccess();
                 LogUtils.e(TAG, "MyApplicationManager 回调 initSuccess");
@@ -547,10 +544,10 @@ public class MyApplicationManager {
         try {
             int myPid = Process.myPid();
             ActivityManager mActivityManager = (ActivityManager) application.getSystemService(Context.ACTIVITY_SERVICE);
-            Iterator iterator = mActivityManager.getRunningAppProcesses().iterator();
+            Iterator<ActivityManager.RunningAppProcessInfo> iterator = mActivityManager.getRunningAppProcesses().iterator();
             String processName = "";
             while (iterator.hasNext()) {
-                ActivityManager.RunningAppProcessInfo appProcess = (ActivityManager.RunningAppProcessInfo) iterator.next();
+                ActivityManager.RunningAppProcessInfo appProcess = iterator.next();
                 if (appProcess.pid == myPid) {
                     processName = appProcess.processName;
                 }
