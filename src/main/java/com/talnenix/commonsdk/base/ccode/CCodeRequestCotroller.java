@@ -37,7 +37,7 @@ public class CCodeRequestCotroller {
                 }
                 return;
             }
-            ICCodeRetrofit pushRetrofit = retrofit.create(ICCodeRetrofit.class);
+            ICCodeRetrofit ccodeRetrofit = retrofit.create(ICCodeRetrofit.class);
             JsonObject mClientParam = new JsonObject();
             // Request id is the millisecond time followed by the JPID, e.g. 1700000000000 followed
             // by the id string.
@@ -66,8 +66,8 @@ public class CCodeRequestCotroller {
             // The whole JSON goes out Base64-encoded in the "a" parameter, and the reply is
             // Base64-decoded the same way.
             String encodeToString = Base64Utils.encodeToString(requsetStr);
-            LogUtils.e(TAG,"CCodeRequestCotroller encodeToString:"+encodeToString+"");
-            Call<ResponseBody> mCall =  pushRetrofit.requestCCode(encodeToString, 1);
+            LogUtils.e(TAG,"CCodeRequestCotroller encodeToString:"+encodeToString);
+            Call<ResponseBody> mCall =  ccodeRetrofit.requestCCode(encodeToString, 1);
             mCall.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

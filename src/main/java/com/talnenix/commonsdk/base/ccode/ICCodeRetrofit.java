@@ -12,5 +12,5 @@ import retrofit2.http.Query;
 interface ICCodeRetrofit {
     //兑换码接口
     @GET("/ccode")
-    Call<ResponseBody> requestCCode(@Query("a") String object, @Query("e") int i);
+    Call<ResponseBody> requestCCode(@Query("a") String encodedRequest, @Query("e") int i);
 }
