@@ -6,7 +6,7 @@ package com.talnenix.commonsdk.base.listener;
 public interface MyRewardListener {
     void onRewardedVideoAdOpenFailed(String errMsg);
 
-    void onRewarded(String rewarda, String rewardb);
+    void onRewarded(String rewardType, String eventPosition);
 
     void onRewardedVideoAdLeftApplication();
 

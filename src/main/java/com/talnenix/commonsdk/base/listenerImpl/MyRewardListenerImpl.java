@@ -49,14 +49,14 @@ public class MyRewardListenerImpl implements MyRewardListener {
     }
 
     @Override
-    public void onRewarded(String rewarda, String rewardb) {
+    public void onRewarded(String rewardType, String eventPosition) {
         try {
-            LogUtils.e(TAG, "===" + "MyRewardListenerImpl reward onRewarded type:" + rewarda + "  eventPosition:" + rewardb + "  talnenixID:" + mTalnenixUnitName);
-            if (null != mMyRewardListener) mMyRewardListener.onRewarded(rewarda, rewardb);
+            LogUtils.e(TAG, "===" + "MyRewardListenerImpl reward onRewarded type:" + rewardType + "  eventPosition:" + eventPosition + "  talnenixID:" + mTalnenixUnitName);
+            if (null != mMyRewardListener) mMyRewardListener.onRewarded(rewardType, eventPosition);
             if (null != mAdActionReport) {
                 // The reward report is sent after the inner listener has been notified. An
                 // exception thrown by that listener skips it.
-                mAdActionReport.rewardedInfo(mTalnenixUnitName, "Success", "onRewarded", rewardb);
+                mAdActionReport.rewardedInfo(mTalnenixUnitName, "Success", "onRewarded", eventPosition);
             }
         } catch (Throwable e) {
             e.printStackTrace();
