@@ -9,6 +9,7 @@ import android.os.Message;
 import android.os.Process;
 
 import com.talnenix.commonsdk.base.constans.BaseConstans;
+import com.talnenix.commonsdk.base.constans.SDKPlatformConstans;
 import com.talnenix.commonsdk.base.report.AdActionReport;
 import com.talnenix.commonsdk.base.setting.SettingController;
 import com.talnenix.commonsdk.base.setting.SettingEntity;
@@ -326,14 +327,14 @@ public class MyApplicationManager {
                 LogUtils.e(TAG, "MyApplicationManager appAdOncreate sdkInitName:" + sdkInitName + " appID:" + appBean.getAppID());
                 // Codes "5" and "4" only check that the plugin class exists and then mark success
                 // without starting it here; "9" and "14" mark success with no check at all.
-                if ("5".equals(sdkInitName)) {
+                if (SDKPlatformConstans.OPPO.equals(sdkInitName)) {
                     String className = "com.talnenix.oppoadplugin.OppoAdAdapter";
                     if (CheckUtils.checkClassExist(className)) {
                         hasInit = true;
                         LogUtils.e(TAG, "MyApplicationManager appAdOncreate 走服务端配置 初始化OPPO完毕==========");
                     }
                 }
-                if ("4".equals(sdkInitName)) {
+                if (SDKPlatformConstans.VIVO.equals(sdkInitName)) {
                     String className = "com.talnenix.vivoadplugin.VIVOADAdapter";
                     if (CheckUtils.checkClassExist(className)) {
                         hasInit = true;
@@ -342,34 +343,34 @@ public class MyApplicationManager {
                 }
                 // Codes "6", "7" and "8" set hasInit even when onMyCreate fails, so a missing
                 // plugin never falls through to the default branch.
-                if ("6".equals(sdkInitName)) {
+                if (SDKPlatformConstans.MI.equals(sdkInitName)) {
                     String className = "com.talnenix.miadplugin.MiAdApplication";
                     onMyCreate(className, mApplication);
                     hasInit = true;
                     LogUtils.e(TAG, "MyApplicationManager appAdOncreate 走服务端配置 初始化小米广告sdk 完毕==========");
                 }
-                if ("7".equals(sdkInitName)) {
+                if (SDKPlatformConstans.HUAWEI.equals(sdkInitName)) {
                     String className = "com.talnenix.adhuawei.HuaweiAdApplication";
                     onMyCreate(className, mApplication);
                     hasInit = true;
                     LogUtils.e(TAG, "MyApplicationManager appAdOncreate 走服务端配置 初始化华为广告sdk 完毕==========");
                 }
-                if ("8".equals(sdkInitName)) {
+                if (SDKPlatformConstans.MZ.equals(sdkInitName)) {
                     String className = "com.talnenix.mzadplugin.MeizuAdApplication";
                     onMyCreate(className, mApplication);
                     hasInit = true;
                     LogUtils.e(TAG, "MyApplicationManager appAdOncreate 走服务端配置 初始化魅族sdk 完毕==========");
                 }
-                if ("9".equals(sdkInitName)) {
+                if (SDKPlatformConstans.LIANYUN_4399.equals(sdkInitName)) {
                     hasInit = true;
                     LogUtils.e(TAG, "MyApplicationManager appAdOncreate 走服务端配置 初始化4399 sdk 完毕==========");
                 }
-                if ("14".equals(sdkInitName)) {
+                if (SDKPlatformConstans.LIANYUN_233.equals(sdkInitName)) {
                     hasInit = true;
                     LogUtils.e(TAG, "MyApplicationManager appAdOncreate 走服务端配置 初始化233 sdk 完毕==========");
                 }
                 //百度SDK
-                if ("101".equals(sdkInitName)) {
+                if (SDKPlatformConstans.BAIDU.equals(sdkInitName)) {
                     String className = "com.talnenix.baiduplugin.BaiduApplication";
                     if (CheckUtils.checkClassExist(className)) {
                         if (onMyCreate(className, mApplication)) {
@@ -379,7 +380,7 @@ public class MyApplicationManager {
                     }
                 }
                 //金立
-                if ("103".equals(sdkInitName)) {
+                if (SDKPlatformConstans.JINNI.equals(sdkInitName)) {
                     String className = "com.talnenix.jinliplugin.JinliLoginAdapter";
                     String jinni_check = "com.gionee.game.offlinesdk.floatwindow.AppInfo";
                     // Checks for a third-party SDK class instead of the adapter itself; if the
@@ -392,7 +393,7 @@ public class MyApplicationManager {
                     }
                 }
                 //头条
-                if ("100".equals(sdkInitName)) {
+                if (SDKPlatformConstans.TOUTIAO.equals(sdkInitName)) {
                     String className = "com.talnenix.ttplugin.ToutiaoLoginAdapter";
                     String toutiao_check = "com.ss.union.game.sdk.SsGameApi";
                     if (CheckUtils.checkClassExist(toutiao_check)) {
@@ -403,7 +404,7 @@ public class MyApplicationManager {
                     }
                 }
                 //wifi
-                if ("105".equals(sdkInitName)) {
+                if (SDKPlatformConstans.WIFI.equals(sdkInitName)) {
                     String className = "com.talnenix.wifiplugin.WifiApplication";
                     String wifi_check = "com.wifi.openapi.WKConfig";
                     if (CheckUtils.checkClassExist(wifi_check)) {
@@ -414,7 +415,7 @@ public class MyApplicationManager {
                     }
                 }
                 //UPSD
-                if ("1".equals(sdkInitName)) {
+                if (SDKPlatformConstans.UPARPU.equals(sdkInitName)) {
                     String checkClassName = "com.talnenix.upsdkplugin.UpSDKAdApplication";
                     if (CheckUtils.checkClassExist(checkClassName)) {
                         if (onMyCreate(checkClassName, mApplication)) {
@@ -424,7 +425,7 @@ public class MyApplicationManager {
                     }
                 }
                 //MAX
-                if ("12".equals(sdkInitName)) {
+                if (SDKPlatformConstans.MAX.equals(sdkInitName)) {
                     String checkClassName = "com.talnenix.admax.MaxAdApplication";
                     if (CheckUtils.checkClassExist(checkClassName)) {
                         if (onMyCreate(checkClassName, mApplication)) {
@@ -434,7 +435,7 @@ public class MyApplicationManager {
                     }
                 }
                 //Chuanyin
-                if ("13".equals(sdkInitName)) {
+                if (SDKPlatformConstans.CHUANYIN.equals(sdkInitName)) {
                     String checkClassName = "com.talnenix.chuanyin.ChuanYinApplication";
                     if (CheckUtils.checkClassExist(checkClassName)) {
                         if (onMyCreate(checkClassName, mApplication)) {
@@ -444,7 +445,7 @@ public class MyApplicationManager {
                     }
                 }
                 //HB
-                if ("15".equals(sdkInitName)) {
+                if (SDKPlatformConstans.HYPERBID.equals(sdkInitName)) {
                     String checkClassName = "com.talnenix.adhyperbid.HyperBidADApplication";
                     if (CheckUtils.checkClassExist(checkClassName)) {
                         if (onMyCreate(checkClassName, mApplication)) {
@@ -462,11 +463,11 @@ public class MyApplicationManager {
                 SettingEntity settingEntity = SettingController.getInstance().getDefSetting();
                 SettingEntity.AppBean appBeanDef = mSettingController.getAppBean(settingEntity);
                 String sdkInitName = appBeanDef.getSdkPlatform();
-                if ("15".equals(sdkInitName)) {
+                if (SDKPlatformConstans.HYPERBID.equals(sdkInitName)) {
                     String className = "com.talnenix.adhyperbid.HyperBidADApplication";
                     hasInit = onMyCreate(className, mApplication);
                     LogUtils.e(TAG, "MyApplicationManager appAdOncreate 走默认配置 初始化HB完毕==========");
-                } else if ("6".equals(sdkInitName)) {
+                } else if (SDKPlatformConstans.MI.equals(sdkInitName)) {
                     String className = "com.talnenix.miadplugin.MiAdApplication";
                     String packName = CommonDeviceUtil.getPackageName(mApplication);
                     // On this one package the Mi ad plugin is not started from the default
@@ -475,15 +476,15 @@ public class MyApplicationManager {
                         hasInit = onMyCreate(className, mApplication);
                         LogUtils.i(TAG, "=========MyApplicationManager appAdOncreate 走本地默认配置 初始化mi==========");
                     }
-                } else if ("7".equals(sdkInitName)) {
+                } else if (SDKPlatformConstans.HUAWEI.equals(sdkInitName)) {
                     String className = "com.talnenix.adhuawei.HuaweiAdApplication";
                     hasInit = onMyCreate(className, mApplication);
                     LogUtils.i(TAG, "=========MyApplicationManager appAdOncreate 走本地默认配置 初始化华为==========");
-                } else if ("8".equals(sdkInitName)) {
+                } else if (SDKPlatformConstans.MZ.equals(sdkInitName)) {
                     String className = "com.talnenix.mzadplugin.MeizuAdApplication";
                     hasInit = onMyCreate(className, mApplication);
                     LogUtils.i(TAG, "=========MyApplicationManager appAdOncreate 走本地默认配置 初始化魅族==========");
-                } else if ("13".equals(sdkInitName)) {
+                } else if (SDKPlatformConstans.CHUANYIN.equals(sdkInitName)) {
                     String checkClassName = "com.talnenix.chuanyin.ChuanYinApplication";
                     hasInit = onMyCreate(checkClassName, mApplication);
                     LogUtils.e(TAG, "MyApplicationManager appAdOncreate 走本地默认配置 初始化传音完毕==========");
